@@ -18,7 +18,7 @@ import com.google.android.gms.ads.AdSize;
 import com.google.android.gms.ads.AdView;
 import com.melderen.zidian.db.MySPEdit;
 import com.jaeger.library.StatusBarUtil;
-import com.trello.rxlifecycle2.components.support.RxFragmentActivity;
+import com.trello.rxlifecycle3.components.support.RxFragmentActivity;
 
 public class BaseFragmentActivity extends RxFragmentActivity {
 

@@ -78,6 +78,7 @@ public class StrokeActivity extends BaseHanziActivity implements RadioGroup.OnCh
         if (hanziBean == null || TextUtils.isEmpty(hanziBean.getWord())) {
             Toast.makeText(this, getString(R.string.no_stroke_hint, word), Toast.LENGTH_LONG).show();
             finish();
+            return;
         } else {
             initViews();
         }

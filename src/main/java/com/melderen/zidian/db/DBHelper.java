@@ -30,7 +30,7 @@ public class DBHelper extends SQLiteOpenHelper {
 
 	private void checkDB() {
 		try {
-			DATABASE_PATH = "/data/data/" + myContext.getPackageName() + "/databases";
+			DATABASE_PATH = myContext.getDatabasePath(DB_NAME).getParent();
 			String write = DATABASE_PATH + File.separator + DB_NAME;
 			File file = new File(write);
 			Log.e("ok", "file.exists():" + file.exists());
@@ -144,7 +144,7 @@ public class DBHelper extends SQLiteOpenHelper {
 				e1.printStackTrace();
 			}
 			// 嘗試刪除數據庫
-			DATABASE_PATH = "/data/data/" + myContext.getPackageName() + "/databases";
+			DATABASE_PATH = myContext.getDatabasePath(DB_NAME).getParent();
 			String write = DATABASE_PATH + File.separator + DB_NAME;
 			File file = new File(write);
 			try {

@@ -1,0 +1,30 @@
+package com.melderen.zidian;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.os.Looper;
+
+import com.google.android.material.tabs.TabLayout;
+
+import org.junit.Test;
+import org.robolectric.Robolectric;
+
+import java.time.Duration;
+
+public class StartTest extends AppTestCase {
+
+    @Test
+    public void splashHandsOverThroughMyAppToMainWithSevenTabs() {
+        SplashActivity splash = Robolectric.buildActivity(SplashActivity.class).setup().get();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
+        MainActivity main = follow(splash, MainActivity.class);
+        waitFor(() -> ((TabLayout) main.findViewById(R.id.tablayout)).getTabCount() == 7);
+
+        TabLayout tabs = main.findViewById(R.id.tablayout);
+        assertEquals("搜尋", tabs.getTabAt(0).getText());
+        assertEquals("歷史", tabs.getTabAt(6).getText());
+        assertTrue(main.getDatabasePath("zidian_tw.db").length() > 1000 * 1000);
+    }
+}
