@@ -82,7 +82,9 @@ public class MainSearchResultActivity extends BaseFragmentActivity implements Ad
 		Observable.create(new ObservableOnSubscribe<ArrayList<HanZiBean>>() {
 			@Override
 			public void subscribe(@NonNull ObservableEmitter<ArrayList<HanZiBean>> emitter) throws Exception {
-				emitter.onNext(DBManager.getListByMain(MainSearchResultActivity.this, searchKey));
+				// RxJava 2 refuses null: getListByMain's "nothing found" null goes on as an empty list
+				ArrayList<HanZiBean> result = DBManager.getListByMain(MainSearchResultActivity.this, searchKey);
+				emitter.onNext(result == null ? new ArrayList<HanZiBean>() : result);
 				emitter.onComplete();
 			}
 		}).subscribeOn(Schedulers.newThread()).observeOn(AndroidSchedulers.mainThread()).compose(bindToLifecycle()).subscribe(new Observer<ArrayList<HanZiBean>>() {

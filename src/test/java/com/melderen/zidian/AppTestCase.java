@@ -8,10 +8,16 @@ import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
+import android.text.Spanned;
+import android.text.style.ClickableSpan;
+import android.widget.ListView;
 import android.widget.TextView;
+
+import com.google.android.material.tabs.TabLayout;
 
 import androidx.viewpager.widget.ViewPager;
 
+import com.melderen.zidian.db.DBHelper;
 import com.melderen.zidian.db.MySPEdit;
 import com.melderen.zidian.utils.DensityUtil;
 
@@ -20,6 +26,7 @@ import org.junit.Before;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
@@ -70,22 +77,31 @@ public abstract class AppTestCase {
 
     /** The app's first start: MainActivity copies the database and shows its tabs. */
     static MainActivity startMain() {
-        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
-        waitFor(() -> ((ViewPager) main.findViewById(R.id.pager)).getAdapter() != null);
+        return startMainController().get();
+    }
+
+    static ActivityController<MainActivity> startMainController() {
+        ActivityController<MainActivity> main = Robolectric.buildActivity(MainActivity.class).setup();
+        waitFor(() -> ((ViewPager) main.get().findViewById(R.id.pager)).getAdapter() != null);
         return main;
     }
 
     /** Installs the database as the first start does, then opens a screen with its extras. */
     static <T extends Activity> ActivityController<T> open(Class<T> screen, Intent extras) {
-        startMain();
+        if (!RuntimeEnvironment.getApplication().getDatabasePath(DBHelper.DB_NAME).exists()) {
+            startMain();
+        }
         Intent intent = new Intent(extras).setClassName("com.melderen.zidian", screen.getName());
         ActivityController<T> controller = Robolectric.buildActivity(screen, intent).setup();
         shadowOf(Looper.getMainLooper()).idle();
         return controller;
     }
 
+    /** Opens a character's or word's detail and waits until it shows it (or gives up). */
     static <T extends Activity> T openWithBean(Class<T> screen, String bean) {
-        return open(screen, new Intent().putExtra("bean", bean)).get();
+        T detail = open(screen, new Intent().putExtra("bean", bean)).get();
+        waitFor(() -> detail.isFinishing() || ((TextView) detail.findViewById(R.id.titleText)).length() > 0);
+        return detail;
     }
 
     /** The activity the given one started last, built and shown. */
@@ -97,6 +113,37 @@ public abstract class AppTestCase {
         T activity = Robolectric.buildActivity(expected, next).setup().get();
         shadowOf(Looper.getMainLooper()).idle();
         return activity;
+    }
+
+    /** Shows tab `index` of the main screen and returns its page. */
+    static View tab(MainActivity main, int index) {
+        ((TabLayout) main.findViewById(R.id.tablayout)).getTabAt(index).select();
+        String tag = "android:switcher:" + R.id.pager + ":" + index;
+        waitFor(() -> main.getSupportFragmentManager().findFragmentByTag(tag) != null
+                && main.getSupportFragmentManager().findFragmentByTag(tag).getView() != null);
+        return main.getSupportFragmentManager().findFragmentByTag(tag).getView();
+    }
+
+    /** The texts of each row of a list, as its adapter draws them. */
+    static List<String> rows(ListView list) {
+        waitFor(() -> list.getAdapter() != null);
+        List<String> out = new ArrayList<>();
+        for (int i = 0; i < list.getAdapter().getCount(); i++) {
+            out.add(String.join(" ", texts(list.getAdapter().getView(i, null, list))).trim());
+        }
+        return out;
+    }
+
+    /** Taps the link with the given text inside a text view. */
+    static void tapLink(TextView view, String link) {
+        Spanned text = (Spanned) view.getText();
+        for (ClickableSpan span : text.getSpans(0, text.length(), ClickableSpan.class)) {
+            if (text.subSequence(text.getSpanStart(span), text.getSpanEnd(span)).toString().equals(link)) {
+                span.onClick(view);
+                return;
+            }
+        }
+        throw new AssertionError("no link " + link + " in " + text);
     }
 
     static String lastToast() {
