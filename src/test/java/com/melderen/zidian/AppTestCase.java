@@ -58,6 +58,12 @@ public abstract class AppTestCase {
         }
     }
 
+    /** The app's process ends and starts again: its settings and database files stay. */
+    void restartProcess() throws Exception {
+        closeDatabase();
+        freshProcess();
+    }
+
     /** Runs the main looper until the condition holds (Rx work runs on its own threads). */
     static void waitFor(BooleanSupplier condition) {
         long end = System.currentTimeMillis() + 20000;

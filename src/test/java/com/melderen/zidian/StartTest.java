@@ -4,7 +4,9 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Intent;
 import android.os.Looper;
+import android.widget.TextView;
 
 import com.google.android.material.tabs.TabLayout;
 
@@ -26,5 +28,27 @@ public class StartTest extends AppTestCase {
         assertEquals("搜尋", tabs.getTabAt(0).getText());
         assertEquals("歷史", tabs.getTabAt(6).getText());
         assertTrue(main.getDatabasePath("zidian_tw.db").length() > 1000 * 1000);
+    }
+
+    @Test
+    public void aCharacterOpenedBeforeTheFirstStartOpensAfterIt() {
+        DetailHanZiActivity early = Robolectric.buildActivity(DetailHanZiActivity.class,
+                new Intent().putExtra("bean", "媽")).setup().get();
+        assertTrue(early.isFinishing());
+        MainActivity main = follow(early, MainActivity.class);
+        waitFor(main::isFinishing);
+        DetailHanZiActivity detail = follow(main, DetailHanZiActivity.class);
+        waitFor(() -> ((TextView) detail.findViewById(R.id.ziText)).length() > 0);
+        assertEquals("媽", ((TextView) detail.findViewById(R.id.ziText)).getText().toString());
+    }
+
+    @Test
+    public void thirdStartInvitesARating() throws Exception {
+        for (int start = 1; start <= 3; start++) {
+            restartProcess();
+            MainActivity main = startMain();
+            Intent next = shadowOf(main).getNextStartedActivity();
+            assertEquals(start == 3, next != null && next.getComponent().getClassName().equals(InviteAppraiseActivity.class.getName()));
+        }
     }
 }
