@@ -17,24 +17,19 @@ import com.melderen.zidian.R;
 import com.melderen.zidian.adapter.MainBuShouAdapter;
 import com.melderen.zidian.bean.BuShouBean;
 import com.melderen.zidian.db.DBManager;
-import com.trello.rxlifecycle3.components.support.RxFragment;
 
-import io.reactivex.Observable;
-import io.reactivex.ObservableEmitter;
-import io.reactivex.ObservableOnSubscribe;
-import io.reactivex.android.schedulers.AndroidSchedulers;
 import io.reactivex.functions.Consumer;
-import io.reactivex.schedulers.Schedulers;
 
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.Map;
 import java.util.TreeMap;
+import java.util.concurrent.Callable;
 
 /**
  * 部首列表：按部首笔画数从少到多，每行一个笔画数
  */
-public class MainBuShouFragment extends RxFragment {
+public class MainBuShouFragment extends BaseDbFragment {
 
     private ListView listView;
 
@@ -47,32 +42,28 @@ public class MainBuShouFragment extends RxFragment {
 
     private void getDbData() {
         final Context context = getActivity();
-        Observable.create(new ObservableOnSubscribe<HashMap<Integer, ArrayList<BuShouBean>>>() {
+        loadFromDb(new Callable<HashMap<Integer, ArrayList<BuShouBean>>>() {
             @Override
-            public void subscribe(ObservableEmitter<HashMap<Integer, ArrayList<BuShouBean>>> emitter) {
-                emitter.onNext(DBManager.getBuShouArr(context));
-                emitter.onComplete();
+            public HashMap<Integer, ArrayList<BuShouBean>> call() {
+                return DBManager.getBuShouArr(context);
             }
-        }).subscribeOn(Schedulers.newThread())
-                .observeOn(AndroidSchedulers.mainThread())
-                .compose(this.<HashMap<Integer, ArrayList<BuShouBean>>>bindToLifecycle())
-                .subscribe(new Consumer<HashMap<Integer, ArrayList<BuShouBean>>>() {
-                    @Override
-                    public void accept(HashMap<Integer, ArrayList<BuShouBean>> bushouMap) {
-                        ArrayList<SpannableStringBuilder> ssList = new ArrayList<>();
-                        for (Map.Entry<Integer, ArrayList<BuShouBean>> entry : new TreeMap<>(bushouMap).entrySet()) {
-                            SpannableStringBuilder sb = new SpannableStringBuilder(getString(R.string.bihua_header, entry.getKey()));
-                            for (BuShouBean bean : entry.getValue()) {
-                                sb.append("  ");
-                                SpannableString zi = new SpannableString(bean.getZi());
-                                zi.setSpan(new BuShouClick(bean.getZi()), 0, zi.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
-                                sb.append(zi);
-                            }
-                            ssList.add(sb);
-                        }
-                        listView.setAdapter(new MainBuShouAdapter(getActivity(), ssList));
+        }, new Consumer<HashMap<Integer, ArrayList<BuShouBean>>>() {
+            @Override
+            public void accept(HashMap<Integer, ArrayList<BuShouBean>> bushouMap) {
+                ArrayList<SpannableStringBuilder> ssList = new ArrayList<>();
+                for (Map.Entry<Integer, ArrayList<BuShouBean>> entry : new TreeMap<>(bushouMap).entrySet()) {
+                    SpannableStringBuilder sb = new SpannableStringBuilder(getString(R.string.bihua_header, entry.getKey()));
+                    for (BuShouBean bean : entry.getValue()) {
+                        sb.append("  ");
+                        SpannableString zi = new SpannableString(bean.getZi());
+                        zi.setSpan(new BuShouClick(bean.getZi()), 0, zi.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
+                        sb.append(zi);
                     }
-                });
+                    ssList.add(sb);
+                }
+                listView.setAdapter(new MainBuShouAdapter(getActivity(), ssList));
+            }
+        });
     }
 
     private class BuShouClick extends ClickableSpan {

@@ -15,21 +15,16 @@ import com.melderen.zidian.DetailHanZiActivity;
 import com.melderen.zidian.R;
 import com.melderen.zidian.adapter.MainReadListAdapter;
 import com.melderen.zidian.db.DBManager;
-import com.trello.rxlifecycle3.components.support.RxFragment;
 
-import io.reactivex.Observable;
-import io.reactivex.ObservableEmitter;
-import io.reactivex.ObservableOnSubscribe;
-import io.reactivex.android.schedulers.AndroidSchedulers;
 import io.reactivex.functions.Consumer;
-import io.reactivex.schedulers.Schedulers;
 
 import java.util.ArrayList;
+import java.util.concurrent.Callable;
 
 /**
  * 阅读记录：按阅读时间倒序；点击查看，长按删除一条，按钮清空
  */
-public class MainReadListFragment extends RxFragment implements AdapterView.OnItemClickListener,
+public class MainReadListFragment extends BaseDbFragment implements AdapterView.OnItemClickListener,
         AdapterView.OnItemLongClickListener, View.OnClickListener {
 
     private ListView listView;
@@ -55,23 +50,19 @@ public class MainReadListFragment extends RxFragment implements AdapterView.OnIt
 
     private void getDbData() {
         final Context context = getActivity();
-        Observable.create(new ObservableOnSubscribe<ArrayList<String>>() {
+        loadFromDb(new Callable<ArrayList<String>>() {
             @Override
-            public void subscribe(ObservableEmitter<ArrayList<String>> emitter) {
-                emitter.onNext(DBManager.getReadList(context));
-                emitter.onComplete();
+            public ArrayList<String> call() {
+                return DBManager.getReadList(context);
             }
-        }).subscribeOn(Schedulers.newThread())
-                .observeOn(AndroidSchedulers.mainThread())
-                .compose(this.<ArrayList<String>>bindToLifecycle())
-                .subscribe(new Consumer<ArrayList<String>>() {
-                    @Override
-                    public void accept(ArrayList<String> list) {
-                        readList = list;
-                        hintText.setVisibility(list.isEmpty() ? View.VISIBLE : View.GONE);
-                        listView.setAdapter(new MainReadListAdapter(getActivity(), list));
-                    }
-                });
+        }, new Consumer<ArrayList<String>>() {
+            @Override
+            public void accept(ArrayList<String> list) {
+                readList = list;
+                hintText.setVisibility(list.isEmpty() ? View.VISIBLE : View.GONE);
+                listView.setAdapter(new MainReadListAdapter(getActivity(), list));
+            }
+        });
     }
 
     @Override

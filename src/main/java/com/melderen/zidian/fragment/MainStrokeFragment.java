@@ -16,21 +16,16 @@ import com.melderen.zidian.R;
 import com.melderen.zidian.StrokeActivity;
 import com.melderen.zidian.adapter.MainStrokeListAdapter;
 import com.melderen.zidian.db.DBManager;
-import com.trello.rxlifecycle3.components.support.RxFragment;
 
-import io.reactivex.Observable;
-import io.reactivex.ObservableEmitter;
-import io.reactivex.ObservableOnSubscribe;
-import io.reactivex.android.schedulers.AndroidSchedulers;
 import io.reactivex.functions.Consumer;
-import io.reactivex.schedulers.Schedulers;
 
 import java.util.ArrayList;
+import java.util.concurrent.Callable;
 
 /**
  * 笔顺：输入一个字，或从本地笔顺库中选字
  */
-public class MainStrokeFragment extends RxFragment implements View.OnClickListener, AdapterView.OnItemClickListener {
+public class MainStrokeFragment extends BaseDbFragment implements View.OnClickListener, AdapterView.OnItemClickListener {
 
     private EditText inputEdit;
     private ListView listView;
@@ -49,22 +44,18 @@ public class MainStrokeFragment extends RxFragment implements View.OnClickListen
 
     private void getDbData() {
         final Context context = getActivity();
-        Observable.create(new ObservableOnSubscribe<ArrayList<String>>() {
+        loadFromDb(new Callable<ArrayList<String>>() {
             @Override
-            public void subscribe(ObservableEmitter<ArrayList<String>> emitter) {
-                emitter.onNext(DBManager.getStrokeHanziList(context));
-                emitter.onComplete();
+            public ArrayList<String> call() {
+                return DBManager.getStrokeHanziList(context);
             }
-        }).subscribeOn(Schedulers.newThread())
-                .observeOn(AndroidSchedulers.mainThread())
-                .compose(this.<ArrayList<String>>bindToLifecycle())
-                .subscribe(new Consumer<ArrayList<String>>() {
-                    @Override
-                    public void accept(ArrayList<String> list) {
-                        strokeList = list;
-                        listView.setAdapter(new MainStrokeListAdapter(getActivity(), list));
-                    }
-                });
+        }, new Consumer<ArrayList<String>>() {
+            @Override
+            public void accept(ArrayList<String> list) {
+                strokeList = list;
+                listView.setAdapter(new MainStrokeListAdapter(getActivity(), list));
+            }
+        });
     }
 
     @Override
