@@ -41,6 +41,7 @@ public class HanziWriterView extends View {
     private final Paint strokePaint = new Paint(Paint.ANTI_ALIAS_FLAG);
     private final Paint medianPaint = new Paint(Paint.ANTI_ALIAS_FLAG);
     private final Path partPath = new Path();
+    private final PathMeasure measure = new PathMeasure();
     private ValueAnimator animator;
     // 已写出的笔画数，小数部分为当前笔画的进度
     private float progress;
@@ -128,7 +129,7 @@ public class HanziWriterView extends View {
         }
         if (done < strokes.size() && done < medians.size() && progress > done) {
             // 当前笔画：以笔画轮廓为界，沿中线画出已写的部分
-            PathMeasure measure = new PathMeasure(medians.get(done), false);
+            measure.setPath(medians.get(done), false);
             partPath.reset();
             measure.getSegment(0, measure.getLength() * (progress - done), partPath, true);
             canvas.save();
