@@ -22,10 +22,10 @@ import java.util.List;
 /** Jobs 4-9: the radical, pinyin, zhuyin, stroke-order, cangjie and history tabs. */
 public class TabsTest extends AppTestCase {
 
-    /** Touches a slide bar at the given letter's row and lifts the finger. */
-    private static void touch(View slideBar, int index, int count, int action) {
+    /** Puts a finger down on a slide bar at the given letter's row. */
+    private static void touch(View slideBar, int index, int count) {
         float y = (index + 0.5f) * slideBar.getHeight() / count;
-        slideBar.dispatchTouchEvent(MotionEvent.obtain(0, SystemClock.uptimeMillis(), action, 5, y, 0));
+        slideBar.dispatchTouchEvent(MotionEvent.obtain(0, SystemClock.uptimeMillis(), MotionEvent.ACTION_DOWN, 5, y, 0));
     }
 
     @Test
@@ -65,7 +65,7 @@ public class TabsTest extends AppTestCase {
         assertEquals("mā má mǎ mà ma", rows.get(m + 1));
 
         View slideBar = page.findViewById(R.id.slideBar);
-        touch(slideBar, 13, 23, MotionEvent.ACTION_DOWN);
+        touch(slideBar, 13, 23);
         assertEquals("M", ((TextView) page.findViewById(R.id.float_letter)).getText().toString());
         waitFor(() -> list.getFirstVisiblePosition() == m);
 
