@@ -17,8 +17,8 @@ public class BaseHanziActivity extends BaseFragmentActivity{
     protected void play(String dbKey){
         try {
             if (mediaPlayer != null) {
-                // 读取另一个数据源前重置
-                mediaPlayer.reset();
+                // 读取另一个数据源前释放
+                mediaPlayer.release();
             }
             mediaPlayer = MediaPlayer.create(this,getResources().getIdentifier(dbKey,"raw",getPackageName()));
             mediaPlayer.start();

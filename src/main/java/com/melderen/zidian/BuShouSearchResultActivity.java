@@ -153,7 +153,8 @@ public class BuShouSearchResultActivity extends BaseFragmentActivity implements 
 
                     @Override
                     public void onError(Throwable e) {
-
+                        Toast.makeText(BuShouSearchResultActivity.this, R.string.loading_fail, Toast.LENGTH_LONG).show();
+                        finish();
                     }
 
                     @Override

@@ -119,6 +119,8 @@ public class CangJieSearchResultActivity extends BaseFragmentActivity implements
 
                     @Override
                     public void onError(Throwable e) {
+                        Toast.makeText(CangJieSearchResultActivity.this, R.string.loading_fail, Toast.LENGTH_LONG).show();
+                        finish();
                     }
 
                     @Override

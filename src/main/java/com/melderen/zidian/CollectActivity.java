@@ -8,6 +8,7 @@ import android.widget.FrameLayout;
 import android.widget.ListView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import androidx.core.content.ContextCompat;
 
@@ -113,6 +114,9 @@ public class CollectActivity extends BaseFragmentActivity implements AdapterView
                         list = beans;
                         if (list == null || list.size() == 0) {
                             hintText.setVisibility(View.VISIBLE);
+                            if (adapter != null) {
+                                adapter.refreshData(list);
+                            }
                         } else {
                             hintText.setVisibility(View.GONE);
                             if (adapter == null) {
@@ -127,6 +131,8 @@ public class CollectActivity extends BaseFragmentActivity implements AdapterView
 
                     @Override
                     public void onError(Throwable e) {
+                        Toast.makeText(CollectActivity.this, R.string.loading_fail, Toast.LENGTH_LONG).show();
+                        finish();
                     }
 
                     @Override

@@ -135,6 +135,8 @@ public class DetailCiYuActivity extends BaseFragmentActivity implements View.OnC
 
                     @Override
                     public void onError(Throwable e) {
+                        Toast.makeText(DetailCiYuActivity.this, R.string.loading_fail, Toast.LENGTH_LONG).show();
+                        finish();
                     }
 
                     @Override

@@ -173,6 +173,8 @@ public class DetailHanZiActivity extends BaseHanziActivity implements OnClickLis
             }
 
             public void onError(Throwable e) {
+                Toast.makeText(DetailHanZiActivity.this, R.string.loading_fail, Toast.LENGTH_LONG).show();
+                finish();
             }
 
             @Override

@@ -17,6 +17,7 @@ import android.widget.FrameLayout;
 import android.widget.ImageButton;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import androidx.core.content.ContextCompat;
 import androidx.fragment.app.FragmentPagerAdapter;
@@ -36,6 +37,7 @@ public class MainActivity extends BaseFragmentActivity implements View.OnClickLi
 {
 	public static final int START_LOADING   = 0;
 	public static final int LOADING_SUCCESS = 1;
+	public static final int LOADING_FAIL    = 2;
 
 	public static ArrayList<String> collectHanziList;//需要更新收藏的汉字列表
 	public static ArrayList<String> collectCiyuList;//需要勾选词条的列表
@@ -99,6 +101,10 @@ public class MainActivity extends BaseFragmentActivity implements View.OnClickLi
 						readList.clear();
 					}
 					break;
+				case LOADING_FAIL:
+					pDialog.dismiss();
+					Toast.makeText(MainActivity.this, R.string.loading_fail, Toast.LENGTH_LONG).show();
+					break;
 				}
 				return false;
 			}
@@ -127,7 +133,10 @@ public class MainActivity extends BaseFragmentActivity implements View.OnClickLi
 						sqliteDatabase = dbHelper.getWritableDatabase();
 						Log.e("ads", "sqliteDatabase init");
 					}catch(Exception e){
-
+						e.printStackTrace();
+						if (handler != null) {
+							handler.sendEmptyMessage(LOADING_FAIL);
+						}
 					}
 				}
 			}).start();

@@ -119,6 +119,8 @@ public class MainSearchResultActivity extends BaseFragmentActivity implements Ad
 			}
 			@Override
 			public void onError(@NonNull Throwable e) {
+				Toast.makeText(MainSearchResultActivity.this, R.string.loading_fail, Toast.LENGTH_LONG).show();
+				finish();
 			}
 			@Override
 			public void onComplete() {

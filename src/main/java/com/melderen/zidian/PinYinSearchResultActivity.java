@@ -168,6 +168,8 @@ public class PinYinSearchResultActivity extends BaseFragmentActivity implements 
 
                     @Override
                     public void onError(Throwable e) {
+                        Toast.makeText(PinYinSearchResultActivity.this, R.string.loading_fail, Toast.LENGTH_LONG).show();
+                        finish();
                     }
 
                     @Override

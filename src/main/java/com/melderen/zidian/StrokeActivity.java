@@ -98,9 +98,15 @@ public class StrokeActivity extends BaseHanziActivity implements RadioGroup.OnCh
             }
         }
 
-        ziText.setText(bean.getZi());
-        pinyinText.setText(bean.getPinyin().replace(",", SPACES));
-        zhuyinText.setText(bean.getZhuyin().replace(",", SPACES));
+        if (bean != null) {
+            ziText.setText(bean.getZi());
+            if (!TextUtils.isEmpty(bean.getPinyin())) {
+                pinyinText.setText(bean.getPinyin().replace(",", SPACES));
+            }
+            if (!TextUtils.isEmpty(bean.getZhuyin())) {
+                zhuyinText.setText(bean.getZhuyin().replace(",", SPACES));
+            }
+        }
     }
 
     private static final String SPACES = " ";

@@ -168,6 +168,8 @@ public class ZhuYinSearchResultActivity extends BaseFragmentActivity implements 
 
                     @Override
                     public void onError(Throwable e) {
+                        Toast.makeText(ZhuYinSearchResultActivity.this, R.string.loading_fail, Toast.LENGTH_LONG).show();
+                        finish();
                     }
 
                     @Override

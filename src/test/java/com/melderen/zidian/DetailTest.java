@@ -13,6 +13,7 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import org.junit.Test;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 
 import java.util.List;
@@ -99,7 +100,8 @@ public class DetailTest extends AppTestCase {
         DetailCiYuActivity word = openWithBean(DetailCiYuActivity.class, "馬上");
         word.findViewById(R.id.collectButton).performClick();
 
-        CollectActivity favourites = open(CollectActivity.class, new Intent()).get();
+        ActivityController<CollectActivity> shown = open(CollectActivity.class, new Intent());
+        CollectActivity favourites = shown.get();
         ListView list = favourites.findViewById(R.id.listView);
         List<String> rows = rows(list);
         assertEquals(2, rows.size());
@@ -112,6 +114,10 @@ public class DetailTest extends AppTestCase {
         word.findViewById(R.id.collectButton).performClick();
         CollectActivity empty = open(CollectActivity.class, new Intent()).get();
         waitFor(() -> empty.findViewById(R.id.hintText).getVisibility() == View.VISIBLE);
+        // back on the list that showed them: it empties too
+        shown.pause().resume();
+        waitFor(() -> favourites.findViewById(R.id.hintText).getVisibility() == View.VISIBLE);
+        assertEquals(0, list.getAdapter().getCount());
     }
 
     @Test

@@ -1,6 +1,7 @@
 package com.melderen.zidian;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -111,6 +112,13 @@ public class StrokeTest extends AppTestCase {
                 new Intent().putExtra("word", "田").putExtra("isFromMainStroke", true)).get();
         stroke.findViewById(R.id.dictButton).performClick();
         assertEquals("田", follow(stroke, DetailHanZiActivity.class).getIntent().getStringExtra("bean"));
+
+        // strokes of a character the dictionary has no entry for: shown, without the button
+        MainActivity.sqliteDatabase.execSQL("DELETE FROM hanzi WHERE zi='田'");
+        StrokeActivity strokesOnly = open(StrokeActivity.class,
+                new Intent().putExtra("word", "田").putExtra("isFromMainStroke", true)).get();
+        assertFalse(strokesOnly.isFinishing());
+        assertEquals(View.GONE, strokesOnly.findViewById(R.id.dictButton).getVisibility());
     }
 
     @Test

@@ -43,6 +43,9 @@ public class DBHelper extends SQLiteOpenHelper {
 			}
 		} catch (Exception e) {
 			e.printStackTrace();
+			if (MainActivity.handler != null) {
+				MainActivity.handler.sendEmptyMessage(MainActivity.LOADING_FAIL); // 關閉等待窗並提示
+			}
 		}
 	}
 
@@ -79,18 +82,21 @@ public class DBHelper extends SQLiteOpenHelper {
 			file.delete();
 		}
 		file.createNewFile();
-		FileOutputStream fos = new FileOutputStream(file);
-		byte[] buffer = new byte[1024];
-		int length;
-		InputStream input = myContext.getResources().getAssets().open("poem.db");
-		while ((length = input.read(buffer)) > 0) {
-			fos.write(buffer, 0, length);
+		// 先寫入臨時檔，完整後才改名：中斷的複製不會被當成完整的數據庫
+		File part = new File(write + ".part");
+		try (FileOutputStream fos = new FileOutputStream(part);
+				InputStream input = myContext.getResources().getAssets().open("poem.db")) {
+			byte[] buffer = new byte[1024];
+			int length;
+			while ((length = input.read(buffer)) > 0) {
+				fos.write(buffer, 0, length);
+				fos.flush();
+			}
 			fos.flush();
 		}
-		input.close();
-		fos.flush();
-		fos.close();
-
+		if (!part.renameTo(file)) {
+			throw new IOException("cannot rename " + part);
+		}
 	}
 
 	private void initialDatabase() throws IOException {
@@ -158,6 +164,9 @@ public class DBHelper extends SQLiteOpenHelper {
 			MainActivity.handler.sendEmptyMessage(1); // 關閉等待窗
 		}catch (Exception e) {
 			e.printStackTrace();
+			if (MainActivity.handler != null) {
+				MainActivity.handler.sendEmptyMessage(MainActivity.LOADING_FAIL); // 關閉等待窗並提示
+			}
 		}
 	}
 

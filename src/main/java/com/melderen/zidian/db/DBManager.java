@@ -621,8 +621,8 @@ public class DBManager {
 		Cursor cursor = MainActivity.sqliteDatabase.rawQuery(str, new String[]{String.valueOf(name)});
 		if (cursor.moveToNext() && cursor.getInt(0) > 0) {
 			// 已存在
-			str = "UPDATE ciyu SET meaning=? WHERE name=?";
-			MainActivity.sqliteDatabase.execSQL(str, new Object[]{meaning, name});
+			str = "UPDATE ciyu SET zhuyin=?, pinyin=?, meaning=? WHERE name=?";
+			MainActivity.sqliteDatabase.execSQL(str, new Object[]{zhuyin, pinyin, meaning, name});
 			cursor.close();
 			return;
 		}
