@@ -30,7 +30,7 @@ RAW_DIR = os.path.join(ROOT, 'src', 'main', 'res', 'raw')
 USER_VERSION = 29      # DBHelper.DB_VERSION
 PAGE_SIZE = 65536
 MIN_SIZE = 1000 * 1000  # DBHelper re-copies the asset when the file is smaller
-SHIFT = 1235           # DBManager.EXP: fun456 subtracts it from every char
+SHIFT = 1235           # DBManager.EXP: decodeText subtracts it from every char
 GROUP_SEP = '#@!'
 FIELD_SEP = '!@#'
 

@@ -8,7 +8,7 @@
 -- * hanzi.meaning is written here in READABLE form: groups separated by "#@!",
 --   each group "pinyin!@#zhuyin!@#lines" with lines joined by newlines.
 --   build_db.py shifts every character of each group by +1235 (what
---   DBManager.fun456 undoes). Use no full-width forms (，；：？！ etc.) there:
+--   DBManager.decodeText undoes). Use no full-width forms (，；：？！ etc.) there:
 --   only 、。「」 and ASCII punctuation survive the shift.
 -- * Characters with an empty hanzi.meaning get one row per sense in table meaning
 --   (no numbering: the app numbers them).

@@ -224,7 +224,7 @@ public class DetailHanZiActivity extends BaseHanziActivity implements OnClickLis
             String[] meaningArray = bean.getMeaning().split("#@!");
             boolean isHaveMingWen = false;
             for (String str : meaningArray) {
-                if (DBManager.fun456(str).contains(".gif;")) {
+                if (DBManager.decodeText(str).contains(".gif;")) {
                     isHaveMingWen = true;
                     break;
                 }
@@ -679,7 +679,7 @@ public class DetailHanZiActivity extends BaseHanziActivity implements OnClickLis
         } else {
             String[] strArray = bean.getMeaning().split("#@!");
             for (String str : strArray) {
-                String[] s3 = DBManager.fun456(str).split("!@#");
+                String[] s3 = DBManager.decodeText(str).split("!@#");
                 // 去除颜色，词性
                 String colorStr = s3[0];
                 if (colorStr.contains(")") && colorStr.contains("(")) {

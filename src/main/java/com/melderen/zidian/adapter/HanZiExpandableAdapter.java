@@ -126,7 +126,7 @@ public class HanZiExpandableAdapter extends BaseExpandableListAdapter {
             holder = (GroupViewHolder) convertView.getTag();
         }
 
-        String[] groupArray = DBManager.fun456(meanings[groupPosition]).split("!@#");
+        String[] groupArray = DBManager.decodeText(meanings[groupPosition]).split("!@#");
         String pinyin = groupArray[0];
 
         // drop any bracketed prefix, half-width or full-width
@@ -336,7 +336,7 @@ public class HanZiExpandableAdapter extends BaseExpandableListAdapter {
     }
 
     private String[] getChildrenArray(int groupPosition) {
-        String[] array = DBManager.fun456(meanings[groupPosition]).split("!@#");
+        String[] array = DBManager.decodeText(meanings[groupPosition]).split("!@#");
         StringBuffer explainStrBuffer = new StringBuffer(array[2]);
         if (array.length > 3 && !TextUtils.isEmpty(array[3])) {
             explainStrBuffer.append(array[3]);

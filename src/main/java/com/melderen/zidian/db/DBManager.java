@@ -765,7 +765,7 @@ public class DBManager {
 	}
 	
 	//每个字符减去固定偏移量还原
-	public static String fun456(String annotationContent) {
+	public static String decodeText(String annotationContent) {
 		StringBuffer result=new StringBuffer();
 		char[] charArray = annotationContent.toCharArray();
 		for(int i=0;i<charArray.length;i++){
