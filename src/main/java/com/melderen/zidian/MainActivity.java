@@ -127,7 +127,7 @@ public class MainActivity extends BaseFragmentActivity implements View.OnClickLi
 				@Override
 				public void run() {
 					Log.e("ads", "db init");
-					DBHelper dbHelper = new DBHelper(MainActivity.this, "zidian_tw.db", 29);
+					DBHelper dbHelper = new DBHelper(MainActivity.this, DBHelper.DB_NAME, DBHelper.DB_VERSION);
 					Log.e("ads", "db end");
 					try{
 						sqliteDatabase = dbHelper.getWritableDatabase();
@@ -143,7 +143,7 @@ public class MainActivity extends BaseFragmentActivity implements View.OnClickLi
 		} else { //不是第一次启动时
 			Log.e("ads", "mySPEdit.getMannulUpdateDBVersion():" + mySPEdit.getMannulUpdateDBVersion());
 			if(mySPEdit.getMannulUpdateDBVersion()) {//需要手动更新数据库版本
-				DBHelper dbHelper = new DBHelper(MainActivity.this, "zidian_tw.db", 29);
+				DBHelper dbHelper = new DBHelper(MainActivity.this, DBHelper.DB_NAME, DBHelper.DB_VERSION);
 				sqliteDatabase = dbHelper.getWritableDatabase();
 				dbHelper.updateDBVersion(sqliteDatabase);
 				mySPEdit.setMannulUpdateDBVersion(false);

@@ -9,6 +9,7 @@ import android.os.Looper;
 import android.widget.TextView;
 
 import com.google.android.material.tabs.TabLayout;
+import com.melderen.zidian.db.DBHelper;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
@@ -27,7 +28,7 @@ public class StartTest extends AppTestCase {
         TabLayout tabs = main.findViewById(R.id.tablayout);
         assertEquals("搜尋", tabs.getTabAt(0).getText());
         assertEquals("歷史", tabs.getTabAt(6).getText());
-        assertTrue(main.getDatabasePath("zidian_tw.db").length() > 1000 * 1000);
+        assertTrue(main.getDatabasePath(DBHelper.DB_NAME).length() > 1000 * 1000);
     }
 
     @Test

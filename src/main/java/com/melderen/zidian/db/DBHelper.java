@@ -37,9 +37,9 @@ public class DBHelper extends SQLiteOpenHelper {
 			Log.e("ok", "file.length():" + file.length());
 			if (!file.exists() || file.length() < 1000*1000) {
 				// Database missing or incomplete, so copy it from assets here
-				MainActivity.handler.sendEmptyMessage(0);
+				MainActivity.handler.sendEmptyMessage(MainActivity.START_LOADING);
 				initialDatabase();
-				MainActivity.handler.sendEmptyMessage(1);
+				MainActivity.handler.sendEmptyMessage(MainActivity.LOADING_SUCCESS);
 			}
 		} catch (Exception e) {
 			e.printStackTrace();
@@ -140,7 +140,7 @@ public class DBHelper extends SQLiteOpenHelper {
 	public void updateDBVersion(SQLiteDatabase db) {
 		try{
 			Log.e("ads", "updateDBVersion");
-			MainActivity.handler.sendEmptyMessage(0); // 弹出等待窗
+			MainActivity.handler.sendEmptyMessage(MainActivity.START_LOADING); // 弹出等待窗
 			// 存储常用
 			try {
 				MainActivity.collectHanziList = getCollectHanziList(db);
@@ -161,7 +161,7 @@ public class DBHelper extends SQLiteOpenHelper {
 				e1.printStackTrace();
 			}
 			initialDatabase();
-			MainActivity.handler.sendEmptyMessage(1); // 關閉等待窗
+			MainActivity.handler.sendEmptyMessage(MainActivity.LOADING_SUCCESS); // 關閉等待窗
 		}catch (Exception e) {
 			e.printStackTrace();
 			if (MainActivity.handler != null) {

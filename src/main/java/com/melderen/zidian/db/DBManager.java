@@ -35,8 +35,7 @@ public class DBManager {
 		Cursor cursor=null;
 		try{
 			if(MainActivity.sqliteDatabase==null){
-				int version=29;
-				MainActivity.sqliteDatabase=new DBHelper(context, "zidian_tw.db", version).getWritableDatabase();
+				MainActivity.sqliteDatabase=new DBHelper(context, DBHelper.DB_NAME, DBHelper.DB_VERSION).getWritableDatabase();
 			}
 			cursor=MainActivity.sqliteDatabase.rawQuery(sql, null);
 		}catch (Exception e) {
@@ -47,8 +46,7 @@ public class DBManager {
 				}
 				MainActivity.sqliteDatabase=null;
 				
-				int version=29;
-				MainActivity.sqliteDatabase=new DBHelper(context, "zidian_tw.db", version).getWritableDatabase();
+				MainActivity.sqliteDatabase=new DBHelper(context, DBHelper.DB_NAME, DBHelper.DB_VERSION).getWritableDatabase();
 				cursor=MainActivity.sqliteDatabase.rawQuery(sql, null);
 			}catch (Exception e2) {
 				e2.printStackTrace();
@@ -93,8 +91,7 @@ public class DBManager {
 		String sql="select zi,type,unicode,big5,pinyin,zhuyin,cang,bushoutw,bihuacounttw,bihuacounttw2,remark1,remark2,remark3,maptype,tzi,jianfantag FROM hanzi where bushoutw=?";
 
 		if(MainActivity.sqliteDatabase==null){
-			int version=29;
-			MainActivity.sqliteDatabase=new DBHelper(context, "zidian_tw.db", version).getWritableDatabase();
+			MainActivity.sqliteDatabase=new DBHelper(context, DBHelper.DB_NAME, DBHelper.DB_VERSION).getWritableDatabase();
 		}
 		Cursor cursor=MainActivity.sqliteDatabase.rawQuery(sql, new String[]{bushoucode});
 		cursor.moveToFirst();
@@ -131,8 +128,7 @@ public class DBManager {
 			return null;
 		}
 		if(MainActivity.sqliteDatabase==null){
-			int version=29;
-			MainActivity.sqliteDatabase=new DBHelper(context, "zidian_tw.db", version).getWritableDatabase();
+			MainActivity.sqliteDatabase=new DBHelper(context, DBHelper.DB_NAME, DBHelper.DB_VERSION).getWritableDatabase();
 		}
 		ArrayList<String> list=new ArrayList<String>();
 		String sql="select name FROM chengyu_link where name like ?";
@@ -181,8 +177,7 @@ public class DBManager {
 		ArrayList<HanZiBean> cangjielist=new ArrayList<HanZiBean>();
 		String sql="select zi,type,unicode,big5,pinyin,zhuyin,cang,bushoutw,bihuacounttw,bihuacounttw2,remark1,remark2,remark3,maptype,tzi,jianfantag FROM hanzi where cang=?";
 		if(MainActivity.sqliteDatabase==null){
-			int version=29;
-			MainActivity.sqliteDatabase=new DBHelper(context, "zidian_tw.db", version).getWritableDatabase();
+			MainActivity.sqliteDatabase=new DBHelper(context, DBHelper.DB_NAME, DBHelper.DB_VERSION).getWritableDatabase();
 		}
 		Cursor cursor=MainActivity.sqliteDatabase.rawQuery(sql, new String[]{cang});
 		cursor.moveToFirst();
@@ -219,9 +214,8 @@ public class DBManager {
 		}
 		ArrayList<HanZiBean> strokeHanZilist=new ArrayList<HanZiBean>();
 		if(MainActivity.sqliteDatabase==null){
-			int version=29;
 			try {
-				MainActivity.sqliteDatabase=new DBHelper(context, "zidian_tw.db", version).getWritableDatabase();
+				MainActivity.sqliteDatabase=new DBHelper(context, DBHelper.DB_NAME, DBHelper.DB_VERSION).getWritableDatabase();
 			} catch (Exception e) {
 				e.printStackTrace();
 				return strokeHanZilist;
@@ -472,8 +466,7 @@ public class DBManager {
 		ArrayList<HanZiBean> pinyinlist=new ArrayList<HanZiBean>();
 		String sql="select zi,type,unicode,big5,pinyin,zhuyin,cang,bushoutw,bihuacounttw,bihuacounttw2,remark1,remark2,remark3,maptype,tzi,jianfantag FROM hanzi where pinyin LIKE ?";
 		if(MainActivity.sqliteDatabase==null){
-			int version=29;
-			MainActivity.sqliteDatabase=new DBHelper(context, "zidian_tw.db", version).getWritableDatabase();
+			MainActivity.sqliteDatabase=new DBHelper(context, DBHelper.DB_NAME, DBHelper.DB_VERSION).getWritableDatabase();
 		}
 		Cursor cursor=MainActivity.sqliteDatabase.rawQuery(sql, new String[]{"%"+pinyin+"%"});
 		cursor.moveToFirst();
@@ -524,12 +517,11 @@ public class DBManager {
 		ArrayList<HanZiBean> pinyinlist=new ArrayList<HanZiBean>();
 			String sql="select zi,type,unicode,big5,pinyin,zhuyin,cang,bushoutw,bihuacounttw,bihuacounttw2,remark1,remark2,remark3,maptype,tzi,jianfantag FROM hanzi where zhuyin LIKE ?";
 			if(MainActivity.sqliteDatabase==null){
-				int version=29;
 				try {
-					MainActivity.sqliteDatabase=new DBHelper(context, "zidian_tw.db", version).getWritableDatabase();
+					MainActivity.sqliteDatabase=new DBHelper(context, DBHelper.DB_NAME, DBHelper.DB_VERSION).getWritableDatabase();
 				} catch (Exception e) {
 					MainActivity.sqliteDatabase=null;
-					MainActivity.sqliteDatabase=new DBHelper(context, "zidian_tw.db", version).getWritableDatabase();
+					MainActivity.sqliteDatabase=new DBHelper(context, DBHelper.DB_NAME, DBHelper.DB_VERSION).getWritableDatabase();
 				}
 			}
 			Cursor cursor=null;
@@ -587,8 +579,7 @@ public class DBManager {
 		Cursor cursor;
 		String str="select meaning FROM hanzi where zi=?";
 		if(MainActivity.sqliteDatabase==null){
-			int version=29;
-			MainActivity.sqliteDatabase=new DBHelper(context, "zidian_tw.db", version).getWritableDatabase();
+			MainActivity.sqliteDatabase=new DBHelper(context, DBHelper.DB_NAME, DBHelper.DB_VERSION).getWritableDatabase();
 		}
 		cursor=MainActivity.sqliteDatabase.rawQuery(str, new String[]{String.valueOf(zi)});
 		String oldMeaning=null;
@@ -615,8 +606,7 @@ public class DBManager {
 	public static void updateCiYu(Context context, String name, String zhuyin, String pinyin, String meaning) {
 		String str = "select count(*) FROM ciyu where name=?";
 		if (MainActivity.sqliteDatabase == null) {
-			int version = 29;
-			MainActivity.sqliteDatabase = new DBHelper(context, "zidian_tw.db", version).getWritableDatabase();
+			MainActivity.sqliteDatabase = new DBHelper(context, DBHelper.DB_NAME, DBHelper.DB_VERSION).getWritableDatabase();
 		}
 		Cursor cursor = MainActivity.sqliteDatabase.rawQuery(str, new String[]{String.valueOf(name)});
 		if (cursor.moveToNext() && cursor.getInt(0) > 0) {
@@ -642,8 +632,7 @@ public class DBManager {
 			sql = "UPDATE ciyu SET remark1=" + count + " WHERE name=?";
 		}
 		if(MainActivity.sqliteDatabase==null){
-			int version=29;
-			MainActivity.sqliteDatabase=new DBHelper(context, "zidian_tw.db", version).getWritableDatabase();
+			MainActivity.sqliteDatabase=new DBHelper(context, DBHelper.DB_NAME, DBHelper.DB_VERSION).getWritableDatabase();
 		}
 
 		MainActivity.sqliteDatabase.execSQL(sql, new Object[]{name});
@@ -657,8 +646,7 @@ public class DBManager {
 	 */
 	public static String getCangJieHanZi(Context context, String cangjie) {
 		if (MainActivity.sqliteDatabase == null) {
-			int version = 29;
-			MainActivity.sqliteDatabase = new DBHelper(context, "zidian_tw.db", version).getWritableDatabase();
+			MainActivity.sqliteDatabase = new DBHelper(context, DBHelper.DB_NAME, DBHelper.DB_VERSION).getWritableDatabase();
 		}
 		StringBuffer sb = new StringBuffer();
 		for (int i = 0; i < cangjie.length(); i++) {
@@ -683,8 +671,7 @@ public class DBManager {
 		Cursor cursor=null;
 		try {
 			if(MainActivity.sqliteDatabase == null){
-				int version=29;
-				MainActivity.sqliteDatabase=new DBHelper(context, "zidian_tw.db", version).getWritableDatabase();
+				MainActivity.sqliteDatabase=new DBHelper(context, DBHelper.DB_NAME, DBHelper.DB_VERSION).getWritableDatabase();
 			}
 			//把单引号替换为!@#
 			zi=zi.replace("'", "!@#");
@@ -723,8 +710,7 @@ public class DBManager {
 		Cursor cursor=null;
 		try {
 			if(MainActivity.sqliteDatabase == null){
-				int version=29;
-				MainActivity.sqliteDatabase=new DBHelper(context, "zidian_tw.db", version).getWritableDatabase();
+				MainActivity.sqliteDatabase=new DBHelper(context, DBHelper.DB_NAME, DBHelper.DB_VERSION).getWritableDatabase();
 			}
 			String sql="select count(*) FROM hanzi where zi=?";
 			cursor=MainActivity.sqliteDatabase.rawQuery(sql, new String[]{zi});
@@ -754,8 +740,7 @@ public class DBManager {
 	public static ArrayList<HanZiBean> getListByCollect(Context context) {
 		ArrayList<HanZiBean> list = new ArrayList<HanZiBean>();
 		if (MainActivity.sqliteDatabase == null) {
-			int version = 29;
-			MainActivity.sqliteDatabase = new DBHelper(context, "zidian_tw.db", version).getWritableDatabase();
+			MainActivity.sqliteDatabase = new DBHelper(context, DBHelper.DB_NAME, DBHelper.DB_VERSION).getWritableDatabase();
 		}
 		String sql = "select zi,pinyin,zhuyin,cang,bushoutw,bihuacounttw,bihuacounttw2,remark1,remark2,remark3,jianfantag FROM hanzi where remark1='1'";
 		addHanZiList(list, sql);
@@ -787,8 +772,7 @@ public class DBManager {
 		}
 		HanZiBean bean=new HanZiBean();
 		if(MainActivity.sqliteDatabase==null){
-			int version=29;
-			MainActivity.sqliteDatabase=new DBHelper(context, "zidian_tw.db", version).getWritableDatabase();
+			MainActivity.sqliteDatabase=new DBHelper(context, DBHelper.DB_NAME, DBHelper.DB_VERSION).getWritableDatabase();
 		}
 		String sql="select zi,type,unicode,big5,pinyin,zhuyin,cang,bushoutw,bihuacounttw,bihuacounttw2,remark1,remark2,remark3,maptype,tzi,jianfantag,meaning from hanzi where zi = ?";
 		Cursor cursor=MainActivity.sqliteDatabase.rawQuery(sql, new String[]{hanzi});
@@ -826,8 +810,7 @@ public class DBManager {
 			return hashMap;
 		}
 		if (MainActivity.sqliteDatabase == null) {
-			int version = 29;
-			MainActivity.sqliteDatabase = new DBHelper(context, "zidian_tw.db", version).getWritableDatabase();
+			MainActivity.sqliteDatabase = new DBHelper(context, DBHelper.DB_NAME, DBHelper.DB_VERSION).getWritableDatabase();
 		}
 		String sql = "select pron,pronseq from zipron where unicode = ?";
 		Cursor cursor = MainActivity.sqliteDatabase.rawQuery(sql, new String[]{unicode});
@@ -846,8 +829,7 @@ public class DBManager {
 	public static HanZiBean getDetailByCiYu(Context context,String name) {
 		HanZiBean bean=new HanZiBean();
 		if(MainActivity.sqliteDatabase==null){
-			int version=29;
-			MainActivity.sqliteDatabase=new DBHelper(context, "zidian_tw.db", version).getWritableDatabase();
+			MainActivity.sqliteDatabase=new DBHelper(context, DBHelper.DB_NAME, DBHelper.DB_VERSION).getWritableDatabase();
 		}
 		//单引号在库中存为!@#
 		name=name.replace("'", "!@#");
@@ -871,8 +853,7 @@ public class DBManager {
 		String meaning=null;
 		StringBuffer sb=new StringBuffer();
 		if(MainActivity.sqliteDatabase==null){
-			int version=29;
-			MainActivity.sqliteDatabase=new DBHelper(context, "zidian_tw.db", version).getWritableDatabase();
+			MainActivity.sqliteDatabase=new DBHelper(context, DBHelper.DB_NAME, DBHelper.DB_VERSION).getWritableDatabase();
 		}
 		String sql="select meaning from meaning where zi = ?";
 		Cursor cursor=MainActivity.sqliteDatabase.rawQuery(sql, new String[]{String.valueOf(zi)});
@@ -904,8 +885,7 @@ public class DBManager {
 		}
 		String str;
 		if (MainActivity.sqliteDatabase == null) {
-			int version = 29;
-			MainActivity.sqliteDatabase = new DBHelper(context, "zidian_tw.db", version).getWritableDatabase();
+			MainActivity.sqliteDatabase = new DBHelper(context, DBHelper.DB_NAME, DBHelper.DB_VERSION).getWritableDatabase();
 		}
 		Cursor cursor = null;
 		try {
@@ -943,8 +923,7 @@ public class DBManager {
 	 */
 	private static void updateReadTime(Context context, String name) {
 		if (MainActivity.sqliteDatabase == null) {
-			int version = 29;
-			MainActivity.sqliteDatabase = new DBHelper(context, "zidian_tw.db", version).getWritableDatabase();
+			MainActivity.sqliteDatabase = new DBHelper(context, DBHelper.DB_NAME, DBHelper.DB_VERSION).getWritableDatabase();
 		}
 		Date now = new Date(System.currentTimeMillis());
 		try {
@@ -961,8 +940,7 @@ public class DBManager {
 	 */
 	public static ArrayList<String> getReadList(Context context) {
 		if (MainActivity.sqliteDatabase == null) {
-			int version = 29;
-			MainActivity.sqliteDatabase = new DBHelper(context, "zidian_tw.db", version).getWritableDatabase();
+			MainActivity.sqliteDatabase = new DBHelper(context, DBHelper.DB_NAME, DBHelper.DB_VERSION).getWritableDatabase();
 		}
 		ArrayList<String> list = new ArrayList<>();
 		Cursor cursor = null;
@@ -997,8 +975,7 @@ public class DBManager {
 	 */
 	public static boolean clearHanziReadData(Context context, String name) {
 		if (MainActivity.sqliteDatabase == null) {
-			int version = 29;
-			MainActivity.sqliteDatabase = new DBHelper(context, "zidian_tw.db", version).getWritableDatabase();
+			MainActivity.sqliteDatabase = new DBHelper(context, DBHelper.DB_NAME, DBHelper.DB_VERSION).getWritableDatabase();
 		}
 		try {
 			String str = "DELETE FROM zidian_ciyu WHERE name=?";
@@ -1016,8 +993,7 @@ public class DBManager {
 	 */
 	public static boolean clearReadList(Context context) {
 		if (MainActivity.sqliteDatabase == null) {
-			int version = 29;
-			MainActivity.sqliteDatabase = new DBHelper(context, "zidian_tw.db", version).getWritableDatabase();
+			MainActivity.sqliteDatabase = new DBHelper(context, DBHelper.DB_NAME, DBHelper.DB_VERSION).getWritableDatabase();
 		}
 		try {
 			String str = "DELETE FROM zidian_ciyu";
@@ -1036,8 +1012,7 @@ public class DBManager {
 	 */
 	public static void updateCollectHanziList(Context context, ArrayList<String> list) {
 		if (MainActivity.sqliteDatabase == null) {
-			int version = 29;
-			MainActivity.sqliteDatabase = new DBHelper(context, "zidian_tw.db", version).getWritableDatabase();
+			MainActivity.sqliteDatabase = new DBHelper(context, DBHelper.DB_NAME, DBHelper.DB_VERSION).getWritableDatabase();
 		}
 		MainActivity.sqliteDatabase.beginTransaction();
 		try {
@@ -1062,8 +1037,7 @@ public class DBManager {
 	 */
 	public static void updateCollectCiyuList(Context context, ArrayList<String> list) {
 		if (MainActivity.sqliteDatabase == null) {
-			int version = 29;
-			MainActivity.sqliteDatabase = new DBHelper(context, "zidian_tw.db", version).getWritableDatabase();
+			MainActivity.sqliteDatabase = new DBHelper(context, DBHelper.DB_NAME, DBHelper.DB_VERSION).getWritableDatabase();
 		}
 		MainActivity.sqliteDatabase.beginTransaction();
 		try {
@@ -1086,8 +1060,7 @@ public class DBManager {
 	 */
 	public static void updateReadList(Context context, ArrayList<String> list) {
 		if (MainActivity.sqliteDatabase == null) {
-			int version = 29;
-			MainActivity.sqliteDatabase = new DBHelper(context, "zidian_tw.db", version).getWritableDatabase();
+			MainActivity.sqliteDatabase = new DBHelper(context, DBHelper.DB_NAME, DBHelper.DB_VERSION).getWritableDatabase();
 		}
 		MainActivity.sqliteDatabase.beginTransaction();
 		try {
@@ -1114,8 +1087,7 @@ public class DBManager {
 	public static StrokeBean getStrokeByHanzi(Context context, String hanzi) {
 		StrokeBean bean = new StrokeBean();
 		if (MainActivity.sqliteDatabase == null) {
-			int version = 29;
-			MainActivity.sqliteDatabase = new DBHelper(context, "zidian_tw.db", version).getWritableDatabase();
+			MainActivity.sqliteDatabase = new DBHelper(context, DBHelper.DB_NAME, DBHelper.DB_VERSION).getWritableDatabase();
 		}
 		String sql = "select * from t_stroke where character=?";
 		Cursor cursor = MainActivity.sqliteDatabase.rawQuery(sql, new String[]{String.valueOf(hanzi)});
@@ -1142,8 +1114,7 @@ public class DBManager {
 
 	public static boolean isHaveThisStroke(Context context, String _hanzi) {
 		if (MainActivity.sqliteDatabase == null) {
-			int version = 29;
-			MainActivity.sqliteDatabase = new DBHelper(context, "zidian_tw.db", version).getWritableDatabase();
+			MainActivity.sqliteDatabase = new DBHelper(context, DBHelper.DB_NAME, DBHelper.DB_VERSION).getWritableDatabase();
 		}
 		String sql = "select * from t_stroke where character=?";
 		Cursor cursor = MainActivity.sqliteDatabase.rawQuery(sql, new String[]{String.valueOf(_hanzi)});
@@ -1165,8 +1136,7 @@ public class DBManager {
 	public static ArrayList<String> getStrokeHanziList(Context context) {
 		ArrayList<String> list = new ArrayList<>();
 		if (MainActivity.sqliteDatabase == null) {
-			int version = 29;
-			MainActivity.sqliteDatabase = new DBHelper(context, "zidian_tw.db", version).getWritableDatabase();
+			MainActivity.sqliteDatabase = new DBHelper(context, DBHelper.DB_NAME, DBHelper.DB_VERSION).getWritableDatabase();
 		}
 		Cursor cursor = MainActivity.sqliteDatabase.rawQuery("select character from t_stroke", null);
 		cursor.moveToFirst();
