@@ -30,6 +30,7 @@ import com.android.billingclient.api.SkuDetails;
 import com.android.billingclient.api.SkuDetailsParams;
 import com.android.billingclient.api.SkuDetailsResponseListener;
 import com.google.android.gms.ads.AdView;
+import com.melderen.zidian.db.AppConstants;
 import com.melderen.zidian.db.MySPEdit;
 
 import java.util.Arrays;
@@ -62,11 +63,11 @@ public class SettingActivity extends BaseFragmentActivity implements RadioGroup.
         RadioGroup radioGroup = findViewById(R.id.radioGroup);
         radioGroup.setOnCheckedChangeListener(this);
         int fontSize = mySPEdit.getFontSize();
-        if (fontSize == 20) {
+        if (fontSize == AppConstants.FONT_SMALL) {
             ((RadioButton) radioGroup.getChildAt(0)).setChecked(true);
-        } else if (fontSize == 24) {
+        } else if (fontSize == AppConstants.FONT_MIDDLE) {
             ((RadioButton) radioGroup.getChildAt(1)).setChecked(true);
-        } else if (fontSize == 28) {
+        } else if (fontSize == AppConstants.FONT_BIG) {
             ((RadioButton) radioGroup.getChildAt(2)).setChecked(true);
         }
 
@@ -302,13 +303,13 @@ public class SettingActivity extends BaseFragmentActivity implements RadioGroup.
         } else if (group.getId() == R.id.radioGroup) {
             switch (checkedId) {
                 case R.id.radio1://小
-                    mySPEdit.setFontSize(20);
+                    mySPEdit.setFontSize(AppConstants.FONT_SMALL);
                     break;
                 case R.id.radio2://中
-                    mySPEdit.setFontSize(24);
+                    mySPEdit.setFontSize(AppConstants.FONT_MIDDLE);
                     break;
                 case R.id.radio3://大
-                    mySPEdit.setFontSize(28);
+                    mySPEdit.setFontSize(AppConstants.FONT_BIG);
                     break;
             }
         }else if(group.getId()==R.id.fontRadioGroup)

@@ -33,6 +33,7 @@ import com.google.android.gms.ads.AdView;
 import com.melderen.widget.HanziWriterView;
 import com.melderen.zidian.bean.HanZiBean;
 import com.melderen.zidian.bean.StrokeBean;
+import com.melderen.zidian.db.AppConstants;
 import com.melderen.zidian.db.DBManager;
 import com.melderen.zidian.db.MySPEdit;
 
@@ -194,9 +195,9 @@ public class StrokeActivity extends BaseHanziActivity implements RadioGroup.OnCh
                 public void run() {
                     speedRadioGroup = findViewById(R.id.speedRadioGroup);
                     speedRadioGroup.setOnCheckedChangeListener(StrokeActivity.this);
-                    if (mySPEdit.getAnimDuratuon() == 1500) {
+                    if (mySPEdit.getAnimDuratuon() == AppConstants.SPEED_SLOW) {
                         ((RadioButton) speedRadioGroup.getChildAt(0)).setChecked(true);
-                    } else if (mySPEdit.getAnimDuratuon() == 1000) {
+                    } else if (mySPEdit.getAnimDuratuon() == AppConstants.SPEED_MIDDLE) {
                         ((RadioButton) speedRadioGroup.getChildAt(1)).setChecked(true);
                     } else {
                         ((RadioButton) speedRadioGroup.getChildAt(2)).setChecked(true);
@@ -292,13 +293,13 @@ public class StrokeActivity extends BaseHanziActivity implements RadioGroup.OnCh
         if (radioGroup.getId() == R.id.speedRadioGroup) {
             switch (i) {
                 case R.id.fastRadio:
-                    mySPEdit.setAnimDuratuon(500);
+                    mySPEdit.setAnimDuratuon(AppConstants.SPEED_FAST);
                     break;
                 case R.id.middleRadio:
-                    mySPEdit.setAnimDuratuon(1000);
+                    mySPEdit.setAnimDuratuon(AppConstants.SPEED_MIDDLE);
                     break;
                 case R.id.slowRadio:
-                    mySPEdit.setAnimDuratuon(1500);
+                    mySPEdit.setAnimDuratuon(AppConstants.SPEED_SLOW);
                     break;
             }
             hanziWriterView.startAnim();
