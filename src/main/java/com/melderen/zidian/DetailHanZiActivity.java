@@ -311,7 +311,7 @@ public class DetailHanZiActivity extends BaseHanziActivity implements OnClickLis
                                 "" +
                                         mingwen.charAt(i));
                         // 当前汉字高亮显示
-                        if (new String(hanzi).equals("" + mingwen.charAt(i))) {
+                        if (hanzi.equals("" + mingwen.charAt(i))) {
                             hzs.setSpan(
                                     new ForegroundColorSpan(ContextCompat
                                             .getColor(
