@@ -33,7 +33,7 @@ import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 
-/** Job 16 and MyApp: the app-open ad and the banners, unless ads were removed (ProState). */
+/** MyApp: the app-open ad and the banners, unless ads were removed (ProState). */
 public class AdsTest extends AppTestCase {
 
     @Before

@@ -15,7 +15,7 @@ import org.robolectric.RuntimeEnvironment;
 
 import java.util.List;
 
-/** Job 2 and the database's life: favourites and history across starts and upgrades. */
+/** The database's life: favourites and history across starts and upgrades. */
 public class DataTest extends AppTestCase {
 
     private static List<String> favourites() {

@@ -18,7 +18,7 @@ import org.robolectric.shadows.ShadowAlertDialog;
 
 import java.util.List;
 
-/** Jobs 10-12: character and word details, favourites. */
+/** Character and word details, favourites. */
 public class DetailTest extends AppTestCase {
 
     private static String text(android.app.Activity activity, int id) {

@@ -11,7 +11,7 @@ import android.net.Uri;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 
-/** Job 15: the rating invitation's three answers. */
+/** The rating invitation's three answers. */
 public class InviteTest extends AppTestCase {
 
     private static InviteAppraiseActivity invite() {

@@ -17,7 +17,7 @@ import org.robolectric.shadows.ShadowMediaPlayer;
 import java.util.ArrayList;
 import java.util.List;
 
-/** Jobs 10 and 14: the pronounce button and PronounceActivity play the readings' sounds. */
+/** The pronounce button and PronounceActivity play the readings' sounds. */
 public class PronounceTest extends AppTestCase {
 
     private final List<ShadowMediaPlayer> players = new ArrayList<>();

@@ -17,7 +17,7 @@ import org.robolectric.RuntimeEnvironment;
 import java.util.ArrayList;
 import java.util.List;
 
-/** Job 3: the search tab and DBManager.getListByMain's rules. */
+/** The search tab and DBManager.getListByMain's rules. */
 public class SearchTest extends AppTestCase {
 
     @Test

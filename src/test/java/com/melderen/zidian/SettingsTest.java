@@ -18,7 +18,7 @@ import com.melderen.zidian.db.MySPEdit;
 
 import org.junit.Test;
 
-/** Job 13: settings are kept and refresh the open screens; ads cannot be bought here. */
+/** Settings are kept and refresh the open screens; ads cannot be bought here. */
 public class SettingsTest extends AppTestCase {
 
     private static int background(View view) {

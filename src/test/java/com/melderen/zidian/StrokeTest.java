@@ -26,7 +26,7 @@ import java.util.List;
 
 import java.time.Duration;
 
-/** Job 7: the stroke-order screen and its animation. */
+/** The stroke-order screen and its animation. */
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class StrokeTest extends AppTestCase {
 

@@ -19,7 +19,7 @@ import org.robolectric.android.controller.ActivityController;
 
 import java.util.List;
 
-/** Jobs 4-9: the radical, pinyin, zhuyin, stroke-order, cangjie and history tabs. */
+/** The radical, pinyin, zhuyin, stroke-order, cangjie and history tabs. */
 public class TabsTest extends AppTestCase {
 
     /** Puts a finger down on a slide bar at the given letter's row. */
